@@ -1,0 +1,6 @@
+package l9;
+
+import okhttp3.OkHttpClient;
+
+public class y_2 extends OkHttpClient {
+}
