@@ -18,7 +18,7 @@ import update.UpdateManager;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
-	Activity download(MockResponse response) throws Exception {
+	Activity download(MockResponse response) {
 		MockWebServer server = new MockWebServer();
 		server.enqueue(response);
 		UpdateManager.getInstance().setConfig(new UpdateConfig(server.url("/").toString(), true));
@@ -28,9 +28,9 @@ public class AppUpdateTest {
 	Intent next(Activity a) throws Exception {
 		for (int i = 0; i < 500 && shadowOf(a).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(10);
+			shadowOf(a.getMainLooper()).idle();
 		}
 		Thread.sleep(50);
-		shadowOf(a.getMainLooper()).idle();
 		return shadowOf(a).getNextStartedActivity();
 	}
 

@@ -49,6 +49,7 @@ public class DownloadingActivity extends Activity implements DownloadListener {
 				data = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
 				apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			} else {
+				apkFile.setReadable(true, false);
 				data = Uri.fromFile(apkFile);
 			}
 			apkIntent.setDataAndType(data, "application/vnd.android.package-archive");
@@ -130,7 +131,7 @@ public class DownloadingActivity extends Activity implements DownloadListener {
 		this.apkFile = apkFile;
 
 		runOnUiThread(() -> showInstallLabel());
-		installApk();
+		runOnUiThread(() -> installApk());
 	}
 
 	@Override
