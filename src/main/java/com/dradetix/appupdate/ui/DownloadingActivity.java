@@ -15,7 +15,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import java.io.File;
 import java.util.Locale;
 
-import l9.y_2;
+import okhttp3.OkHttpClient;
 
 import update.ApkDownloader;
 import update.DownloadLayouts;
@@ -99,7 +99,7 @@ public class DownloadingActivity extends Activity implements DownloadListener {
 
 		UpdateConfig config = UpdateManager.getInstance().getConfig();
 
-		y_2 client = new y_2();
+		OkHttpClient client = new OkHttpClient();
 		downloader = new ApkDownloader(client,
 				config.getDownloadUrl(),
 				getCacheDir().getAbsolutePath(),
