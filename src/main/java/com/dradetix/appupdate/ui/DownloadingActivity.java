@@ -45,7 +45,7 @@ public class DownloadingActivity extends Activity implements DownloadListener {
 			apkIntent.setAction(Intent.ACTION_VIEW);
 			Uri data;
 			// Android 7.0+ needs a content URI from the FileProvider
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				data = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
 				apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			} else {
